@@ -64,6 +64,10 @@ public class HelloweenPaintingApplication extends MultiDexApplication {
         mSingleton = singleton;
     }
 
+    public synchronized QueueLinearFloodFillerSingleton getSingleton() {
+        return mSingleton;
+    }
+
     /**
      * soundIndex must be 0 to 2, the range of mBgrSounds. Nothing plays while the music setting is
      * off.
