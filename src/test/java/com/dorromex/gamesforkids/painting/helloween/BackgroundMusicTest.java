@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.dorromex.gamesforkids.painting.helloween.activity.ColoringActivity;
 import com.dorromex.gamesforkids.painting.helloween.activity.MainActivity;
@@ -53,6 +55,8 @@ public class BackgroundMusicTest {
         assertTrue(player.isPlaying());
         assertTrue(TRACKS.contains(shadowOf(player).getSourceResId()));
         assertEquals(0.45f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(AudioManager.STREAM_MUSIC, main.get().getVolumeControlStream());
+        assertTrue((main.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         long lastTimeOpened = mApplication.getSharedPreferences("preferences", Context.MODE_PRIVATE).getLong("last_time_opened", 0);
         assertTrue(lastTimeOpened > 0);
 
