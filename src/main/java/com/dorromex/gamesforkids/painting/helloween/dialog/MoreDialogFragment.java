@@ -3,6 +3,7 @@ package com.dorromex.gamesforkids.painting.helloween.dialog;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -376,14 +377,18 @@ public class MoreDialogFragment extends DialogFragment {
             mMySoundManager.playTap();
 
             // An installed app is launched directly. Otherwise the store URI is opened with
-            // ACTION_VIEW.
+            // ACTION_VIEW; without an app that handles it, the error is logged.
             if (isInstalled) {
                 startActivity((getActivity()).getPackageManager().getLaunchIntentForPackage(appPack));
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("MoreDialogFragment", "error: " + e.toString());
+                }
             }
-            // The dialog closes after either branch has started its activity.
+            // The dialog closes after either branch.
             MoreDialogFragment.this.dismiss();
         });
     }
@@ -477,8 +482,7 @@ public class MoreDialogFragment extends DialogFragment {
 
                         }
                     });
-                }
-                if (!mButtonOutAnimator.isRunning() && Math.abs(event.getScaleX() - 1) > 0.01f) {
+                } else if (!mButtonOutAnimator.isRunning() && Math.abs(event.getScaleX() - 1) > 0.01f) {
                     mButtonOutAnimator.setTarget(event);
                     mButtonOutAnimator.start();
                 }

@@ -117,6 +117,11 @@ public class MoreDialogFragmentTest {
         assertEquals("market://details?id=com.rmsgamesforkids.abclearning&referrer=utm_source%3Dcross_princess", store.getDataString());
         assertFalse(isShowing("more"));
 
+        shadowOf(mMain.getApplication()).checkActivities(true);
+        openFromStartScreen().findViewById(R.id.share_root_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(isShowing("more"));
+
         dialog = openFromStartScreen();
         View ok = dialog.findViewById(R.id.share_ok);
         touch(ok, MotionEvent.ACTION_DOWN);
