@@ -389,7 +389,7 @@ public class MoreDialogFragment extends DialogFragment {
                 }
             }
             // The dialog closes after either branch.
-            MoreDialogFragment.this.dismiss();
+            dismiss();
         });
     }
 
@@ -399,18 +399,18 @@ public class MoreDialogFragment extends DialogFragment {
      * to whichever view was touched last.
      */
     private void setTouchEffect(View view) {
-        view.setOnTouchListener((event, motionEvent) -> {
+        view.setOnTouchListener((touchedView, motionEvent) -> {
 
             // The view's bounds are moved into screen coordinates so they can be compared with the
             // raw touch position on MOVE.
             Rect viewRect = new Rect();
             int[] leftTopLocation = new int[2];
-            event.getDrawingRect(viewRect);
-            event.getLocationOnScreen(leftTopLocation);
+            touchedView.getDrawingRect(viewRect);
+            touchedView.getLocationOnScreen(leftTopLocation);
             viewRect.offset(leftTopLocation[0], leftTopLocation[1]);
 
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                mButtonInAnimator.setTarget(event);
+                mButtonInAnimator.setTarget(touchedView);
                 mButtonInAnimator.start();
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // If the press-in animation is still running on release, the release animation is
@@ -424,9 +424,9 @@ public class MoreDialogFragment extends DialogFragment {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            MoreDialogFragment.this.mButtonInAnimator.removeAllListeners();
-                            MoreDialogFragment.this.mButtonOutAnimator.setTarget(event);
-                            MoreDialogFragment.this.mButtonOutAnimator.start();
+                            mButtonInAnimator.removeAllListeners();
+                            mButtonOutAnimator.setTarget(touchedView);
+                            mButtonOutAnimator.start();
                         }
 
                         @Override
@@ -442,17 +442,17 @@ public class MoreDialogFragment extends DialogFragment {
                 }
                 // A scale within 0.01 of 1 counts as already at rest, and no release animation is
                 // started. Only the X scale is checked.
-                if (!mButtonOutAnimator.isRunning() && Math.abs(event.getScaleX() - 1) > 0.01f) {
+                if (!mButtonOutAnimator.isRunning() && Math.abs(touchedView.getScaleX() - 1) > 0.01f) {
                     mButtonInAnimator.cancel();
-                    mButtonOutAnimator.setTarget(event);
+                    mButtonOutAnimator.setTarget(touchedView);
                     mButtonOutAnimator.start();
                 }
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 // Dragging outside the view starts the release animation once. The isRunning guard
                 // stops it restarting on every MOVE event.
                 boolean contains = viewRect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
-                if (!contains && !mButtonOutAnimator.isRunning() && Math.abs(event.getScaleX() - 1) > 0.01f) {
-                    mButtonOutAnimator.setTarget(event);
+                if (!contains && !mButtonOutAnimator.isRunning() && Math.abs(touchedView.getScaleX() - 1) > 0.01f) {
+                    mButtonOutAnimator.setTarget(touchedView);
                     mButtonOutAnimator.start();
                 }
             } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -467,9 +467,9 @@ public class MoreDialogFragment extends DialogFragment {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            MoreDialogFragment.this.mButtonInAnimator.removeAllListeners();
-                            MoreDialogFragment.this.mButtonOutAnimator.setTarget(event);
-                            MoreDialogFragment.this.mButtonOutAnimator.start();
+                            mButtonInAnimator.removeAllListeners();
+                            mButtonOutAnimator.setTarget(touchedView);
+                            mButtonOutAnimator.start();
                         }
 
                         @Override
@@ -482,8 +482,8 @@ public class MoreDialogFragment extends DialogFragment {
 
                         }
                     });
-                } else if (!mButtonOutAnimator.isRunning() && Math.abs(event.getScaleX() - 1) > 0.01f) {
-                    mButtonOutAnimator.setTarget(event);
+                } else if (!mButtonOutAnimator.isRunning() && Math.abs(touchedView.getScaleX() - 1) > 0.01f) {
+                    mButtonOutAnimator.setTarget(touchedView);
                     mButtonOutAnimator.start();
                 }
             }
