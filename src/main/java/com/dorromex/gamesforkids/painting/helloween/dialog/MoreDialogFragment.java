@@ -327,40 +327,40 @@ public class MoreDialogFragment extends DialogFragment {
         // Each slot counts its own package, taken from the list entry when set, else from the
         // local default at the same index. Two slots naming the same installed package add 2. The
         // defaults list must hold at least 12 entries.
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 0 && mCrossMarketingList.get(0) != null && mCrossMarketingList.get(0).getPackageName() != null ? this.mCrossMarketingList.get(0).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(0)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 0 && mCrossMarketingList.get(0) != null && mCrossMarketingList.get(0).getPackageName() != null ? mCrossMarketingList.get(0).getPackageName() : crossMarketings.get(0).getPackageName(), getActivity())) {
             count = 1;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 1 && mCrossMarketingList.get(1) != null && mCrossMarketingList.get(1).getPackageName() != null ? this.mCrossMarketingList.get(1).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(1)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 1 && mCrossMarketingList.get(1) != null && mCrossMarketingList.get(1).getPackageName() != null ? mCrossMarketingList.get(1).getPackageName() : crossMarketings.get(1).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 2 && mCrossMarketingList.get(2) != null && mCrossMarketingList.get(2).getPackageName() != null ? this.mCrossMarketingList.get(2).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(2)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 2 && mCrossMarketingList.get(2) != null && mCrossMarketingList.get(2).getPackageName() != null ? mCrossMarketingList.get(2).getPackageName() : crossMarketings.get(2).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 3 && mCrossMarketingList.get(3) != null && mCrossMarketingList.get(3).getPackageName() != null ? this.mCrossMarketingList.get(3).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(3)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 3 && mCrossMarketingList.get(3) != null && mCrossMarketingList.get(3).getPackageName() != null ? mCrossMarketingList.get(3).getPackageName() : crossMarketings.get(3).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 4 && mCrossMarketingList.get(4) != null && mCrossMarketingList.get(4).getPackageName() != null ? this.mCrossMarketingList.get(4).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(4)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 4 && mCrossMarketingList.get(4) != null && mCrossMarketingList.get(4).getPackageName() != null ? mCrossMarketingList.get(4).getPackageName() : crossMarketings.get(4).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 5 && mCrossMarketingList.get(5) != null && mCrossMarketingList.get(5).getPackageName() != null ? this.mCrossMarketingList.get(5).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(5)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 5 && mCrossMarketingList.get(5) != null && mCrossMarketingList.get(5).getPackageName() != null ? mCrossMarketingList.get(5).getPackageName() : crossMarketings.get(5).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 6 && mCrossMarketingList.get(6) != null && mCrossMarketingList.get(6).getPackageName() != null ? this.mCrossMarketingList.get(6).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(6)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 6 && mCrossMarketingList.get(6) != null && mCrossMarketingList.get(6).getPackageName() != null ? mCrossMarketingList.get(6).getPackageName() : crossMarketings.get(6).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 7 && mCrossMarketingList.get(7) != null && mCrossMarketingList.get(7).getPackageName() != null ? this.mCrossMarketingList.get(7).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(7)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 7 && mCrossMarketingList.get(7) != null && mCrossMarketingList.get(7).getPackageName() != null ? mCrossMarketingList.get(7).getPackageName() : crossMarketings.get(7).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 8 && mCrossMarketingList.get(8) != null && mCrossMarketingList.get(8).getPackageName() != null ? this.mCrossMarketingList.get(8).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(8)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 8 && mCrossMarketingList.get(8) != null && mCrossMarketingList.get(8).getPackageName() != null ? mCrossMarketingList.get(8).getPackageName() : crossMarketings.get(8).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 9 && mCrossMarketingList.get(9) != null && mCrossMarketingList.get(9).getPackageName() != null ? this.mCrossMarketingList.get(9).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(9)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 9 && mCrossMarketingList.get(9) != null && mCrossMarketingList.get(9).getPackageName() != null ? mCrossMarketingList.get(9).getPackageName() : crossMarketings.get(9).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 10 && mCrossMarketingList.get(10) != null && mCrossMarketingList.get(10).getPackageName() != null ? this.mCrossMarketingList.get(10).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(10)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 10 && mCrossMarketingList.get(10) != null && mCrossMarketingList.get(10).getPackageName() != null ? mCrossMarketingList.get(10).getPackageName() : crossMarketings.get(10).getPackageName(), getActivity())) {
             count++;
         }
-        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 11 && mCrossMarketingList.get(11) != null && mCrossMarketingList.get(11).getPackageName() != null ? this.mCrossMarketingList.get(11).getPackageName() : ((CrossMarketingEntity) crossMarketings.get(11)).getPackageName(), getActivity())) {
+        if (isPackageInstalled(mCrossMarketingList != null && mCrossMarketingList.size() > 11 && mCrossMarketingList.get(11) != null && mCrossMarketingList.get(11).getPackageName() != null ? mCrossMarketingList.get(11).getPackageName() : crossMarketings.get(11).getPackageName(), getActivity())) {
             count++;
         }
         return count;
@@ -379,7 +379,7 @@ public class MoreDialogFragment extends DialogFragment {
             // An installed app is launched directly. Otherwise the store URI is opened with
             // ACTION_VIEW; without an app that handles it, the error is logged.
             if (isInstalled) {
-                startActivity((getActivity()).getPackageManager().getLaunchIntentForPackage(appPack));
+                startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPack));
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
