@@ -80,61 +80,61 @@ public class MoreDialogFragment extends DialogFragment {
         // All view setup, including the OK button listener, runs only while attached to an
         // activity. Otherwise the inflated layout is returned with no text, fonts or listeners.
         if (getActivity() != null) {
-            Typeface typefacePoky = Typeface.createFromAsset(getActivity().getAssets(), "fonts/porky_sheavy.ttf");
+            Typeface typefacePorky = Typeface.createFromAsset(getActivity().getAssets(), "fonts/porky_sheavy.ttf");
             Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/severina.ttf");
             Typeface tfForAll = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gretoon.ttf");
             Typeface tfForAllSmall = Typeface.createFromAsset(getActivity().getAssets(), "fonts/cooper_black.ttf");
 
-        TextView title = (TextView) view.findViewById(R.id.share_title);
-        title.setTypeface(typefacePoky);
+            TextView title = (TextView) view.findViewById(R.id.share_title);
+            title.setTypeface(typefacePorky);
 
-        TextView textScore = (TextView) view.findViewById(R.id.share_count);
-        textScore.setTypeface(tf);
+            TextView textScore = (TextView) view.findViewById(R.id.share_count);
+            textScore.setTypeface(tf);
 
-        TextView okBtn = (TextView) view.findViewById(R.id.share_ok);
-        okBtn.setTypeface(tfForAll);
-        // The tap sound plays before the dialog closes.
-        okBtn.setOnClickListener(v -> {
-            mMySoundManager.playTap();
-            dismiss();
-        });
-        setTouchEffect(okBtn);
+            TextView okBtn = (TextView) view.findViewById(R.id.share_ok);
+            okBtn.setTypeface(tfForAll);
+            // The tap sound plays before the dialog closes.
+            okBtn.setOnClickListener(v -> {
+                mMySoundManager.playTap();
+                dismiss();
+            });
+            setTouchEffect(okBtn);
 
-        TextView btn1 = (TextView) view.findViewById(R.id.share_btn_1);
-        btn1.setTypeface(tfForAllSmall);
+            TextView btn1 = (TextView) view.findViewById(R.id.share_btn_1);
+            btn1.setTypeface(tfForAllSmall);
 
-        TextView btn2 = (TextView) view.findViewById(R.id.share_btn_2);
-        btn2.setTypeface(tfForAllSmall);
+            TextView btn2 = (TextView) view.findViewById(R.id.share_btn_2);
+            btn2.setTypeface(tfForAllSmall);
 
-        TextView btn3 = (TextView) view.findViewById(R.id.share_btn_3);
-        btn3.setTypeface(tfForAllSmall);
+            TextView btn3 = (TextView) view.findViewById(R.id.share_btn_3);
+            btn3.setTypeface(tfForAllSmall);
 
-        TextView btn4 = (TextView) view.findViewById(R.id.share_btn_4);
-        btn4.setTypeface(tfForAllSmall);
+            TextView btn4 = (TextView) view.findViewById(R.id.share_btn_4);
+            btn4.setTypeface(tfForAllSmall);
 
-        TextView btn5 = (TextView) view.findViewById(R.id.share_btn_5);
-        btn5.setTypeface(tfForAllSmall);
+            TextView btn5 = (TextView) view.findViewById(R.id.share_btn_5);
+            btn5.setTypeface(tfForAllSmall);
 
-        TextView btn6 = (TextView) view.findViewById(R.id.share_btn_6);
-        btn6.setTypeface(tfForAllSmall);
+            TextView btn6 = (TextView) view.findViewById(R.id.share_btn_6);
+            btn6.setTypeface(tfForAllSmall);
 
-        TextView btn7 = (TextView) view.findViewById(R.id.share_btn_7);
-        btn7.setTypeface(tfForAllSmall);
+            TextView btn7 = (TextView) view.findViewById(R.id.share_btn_7);
+            btn7.setTypeface(tfForAllSmall);
 
-        TextView btn8 = (TextView) view.findViewById(R.id.share_btn_8);
-        btn8.setTypeface(tfForAllSmall);
+            TextView btn8 = (TextView) view.findViewById(R.id.share_btn_8);
+            btn8.setTypeface(tfForAllSmall);
 
-        TextView btn9 = (TextView) view.findViewById(R.id.share_btn_9);
-        btn9.setTypeface(tfForAllSmall);
+            TextView btn9 = (TextView) view.findViewById(R.id.share_btn_9);
+            btn9.setTypeface(tfForAllSmall);
 
-        TextView btn10 = (TextView) view.findViewById(R.id.share_btn_10);
-        btn10.setTypeface(tfForAllSmall);
+            TextView btn10 = (TextView) view.findViewById(R.id.share_btn_10);
+            btn10.setTypeface(tfForAllSmall);
 
-        TextView btn11 = (TextView) view.findViewById(R.id.share_btn_11);
-        btn11.setTypeface(tfForAllSmall);
+            TextView btn11 = (TextView) view.findViewById(R.id.share_btn_11);
+            btn11.setTypeface(tfForAllSmall);
 
-        TextView btn12 = (TextView) view.findViewById(R.id.share_btn_12);
-        btn12.setTypeface(tfForAllSmall);
+            TextView btn12 = (TextView) view.findViewById(R.id.share_btn_12);
+            btn12.setTypeface(tfForAllSmall);
 
 
             TextView text1 = (TextView) view.findViewById(R.id.share_text_1);
@@ -262,7 +262,7 @@ public class MoreDialogFragment extends DialogFragment {
         return false;
     }
 
-    private void setupCrossMarketing(CrossMarketingEntity crossMarketingEntity, int index, TextView textTitle, ImageView imageIcon, View root, TextView textPackage) {
+    private void setupCrossMarketing(CrossMarketingEntity crossMarketingEntity, int index, TextView textTitle, ImageView imageIcon, View root, TextView textButton) {
         String directUrl = crossMarketingEntity.getStoreUrl();
         String appName = crossMarketingEntity.getName();
         String appPack = crossMarketingEntity.getPackageName();
@@ -315,10 +315,10 @@ public class MoreDialogFragment extends DialogFragment {
         // not.
         if (isPackageInstalled(appPack, getActivity())) {
             String formatted = "ADS" + " : " + getString(R.string.more_dialog_play);
-            textPackage.setText(formatted);
+            textButton.setText(formatted);
         } else {
             String formatted = "ADS" + " : " + getString(R.string.more_dialog_free);
-            textPackage.setText(formatted);
+            textButton.setText(formatted);
         }
     }
 
