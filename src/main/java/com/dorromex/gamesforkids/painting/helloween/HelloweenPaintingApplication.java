@@ -50,7 +50,7 @@ public class HelloweenPaintingApplication extends MultiDexApplication {
         });
 
         RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration();
-        List testDevices = Arrays.asList("4E769981775A1141A7A238709105C779");
+        List<String> testDevices = Arrays.asList("4E769981775A1141A7A238709105C779");
         // Every later ad request is marked child-directed and under the age of consent, with
         // content capped at PG.
         MobileAds.setRequestConfiguration(requestConfiguration.toBuilder().setTestDeviceIds(testDevices).setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE).setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).setMaxAdContentRating(RequestConfiguration.MAX_AD_CONTENT_RATING_PG).build());
@@ -114,12 +114,12 @@ public class HelloweenPaintingApplication extends MultiDexApplication {
 
     private int generateRandomSoundIndex() {
         Random random = new Random();
-        return random.nextInt(3);
+        return random.nextInt(mBgrSounds.length);
     }
 
-private int generateNextSoundIndex(int oldSoundIndex) {
-    return (oldSoundIndex == 2) ? 0 : (oldSoundIndex + 1);
-}
+    private int generateNextSoundIndex(int oldSoundIndex) {
+        return (oldSoundIndex == mBgrSounds.length - 1) ? 0 : (oldSoundIndex + 1);
+    }
 
     public void onStart() {
         ++mActiveActivities;
